@@ -65,6 +65,7 @@ public class TeachForm extends Form implements CommandListener, ItemStateListene
 			counter = 0;
 			int i = next(repeat.size());
 			question = (Pair)repeat.elementAt(i);
+			lang = question.word.charAt(0) > 'z' ? Dictionary.RUS : Dictionary.ENG;
 			repeat.removeElementAt(i);
 		} 
 		else {
