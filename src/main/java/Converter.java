@@ -19,6 +19,7 @@ import java.util.Vector;
  * volume size.
  */
 public class Converter {
+	// as Dictionary.LANGUAGE, which would initialise Dictionary
 	static final String[] LANGUAGE = { "eng", "rus" };
 
 	public static void main(String[] args) throws IOException {
