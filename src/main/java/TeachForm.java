@@ -27,7 +27,7 @@ public class TeachForm extends Form implements CommandListener, ItemStateListene
 	Pair question;
 
 	static final int N_VARIANTS = 4;
-	static final int REPEAT_ITERVAL = 5;
+	static final int REPEAT_INTERVAL = 5;
 	static final int REPEAT_THRESHOLD = 10;
 	
 	TeachForm(Dictionary dictionary, boolean[] flags) {
@@ -61,7 +61,7 @@ public class TeachForm extends Form implements CommandListener, ItemStateListene
 		do {
 			lang = 1 - lang;
 		} while (!flags[lang]);
-		if (repeat.size() > REPEAT_THRESHOLD || (repeat.size() != 0 && ++counter == REPEAT_ITERVAL)) {
+		if (repeat.size() > REPEAT_THRESHOLD || (repeat.size() != 0 && ++counter == REPEAT_INTERVAL)) {
 			counter = 0;
 			int i = next(repeat.size());
 			question = (Pair)repeat.elementAt(i);

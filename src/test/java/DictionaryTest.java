@@ -78,7 +78,7 @@ public class DictionaryTest {
 		}
 		answer(form, wrong);
 		assertEquals("Не правильно!", Phone.alert());
-		for (int i = 0; i < TeachForm.REPEAT_ITERVAL; i++) {
+		for (int i = 0; i < TeachForm.REPEAT_INTERVAL; i++) {
 			assertTrue(translates(form.variants.getLabel(),
 					form.variants.getString(form.correctIndex)));
 			answer(form, form.correctIndex);
