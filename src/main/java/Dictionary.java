@@ -14,10 +14,10 @@ import javax.microedition.midlet.MIDlet;
  * translating mode.
  */
 public class Dictionary extends MIDlet {
-	static Command QUIT_CMD = new Command("Выход", Command.EXIT, 3);
-	static Command BACK_CMD = new Command("Назад", Command.BACK, 2);
-	static Command TEACH_CMD = new Command("Обучение", Command.ITEM, 1);
-	static Command TRANSLATE_CMD = new Command("Перевод", Command.ITEM, 1);
+	static Command QUIT_CMD = new Command(Locale.EXIT, Command.EXIT, 3);
+	static Command BACK_CMD = new Command(Locale.BACK, Command.BACK, 2);
+	static Command TEACH_CMD = new Command(Locale.TEACH, Command.ITEM, 1);
+	static Command TRANSLATE_CMD = new Command(Locale.TRANSLATE, Command.ITEM, 1);
 
 	static final int ENG = 0;
 	static final int RUS = 1;

@@ -14,7 +14,7 @@ public class TranslateForm extends TextBox implements CommandListener {
 	TeachForm teach;
 	
 	public TranslateForm(Dictionary dictionary, TeachForm teach, String word) {
-		super(Locale.PREFIX, word, 32, TextField.ANY);
+		super(Locale.PREFIX, word, Dictionary.MAX_LENGTH, TextField.ANY);
 		this.dictionary = dictionary;
 		this.teach = teach;
 		addCommand(Dictionary.TRANSLATE_CMD);
