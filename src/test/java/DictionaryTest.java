@@ -15,8 +15,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * The jobs of the MIDlet, run in order as
- * a user does them on the phone.
+ * The MIDlet used in order, step by step,
+ * as a user uses it on the phone.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DictionaryTest {
@@ -52,7 +52,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job1Start() {
+	public void test1ModeScreen() {
 		assertEquals("Режим", mode.getTitle());
 		assertEquals("Английского", mode.mode.getString(0));
 		assertTrue(mode.mode.isSelected(0));
@@ -60,7 +60,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job2Mode() throws InterruptedException {
+	public void test2NoLanguageChecked() throws InterruptedException {
 		mode.mode.setSelectedFlags(new boolean[2]);
 		mode.commandAction(Dictionary.TEACH_CMD, mode);
 		assertEquals("Не выбран режим", Phone.alert());
@@ -69,7 +69,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job3Quiz() throws InterruptedException {
+	public void test3WrongAnswerAskedAgain() throws InterruptedException {
 		TeachForm form = teach(new boolean[] { true, true });
 		String asked = form.variants.getLabel();
 		int wrong = 0;
@@ -89,7 +89,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job4TranslateAsked() throws InterruptedException {
+	public void test4TranslateAskedWord() throws InterruptedException {
 		TeachForm form = (TeachForm) Display.getDisplay(dictionary).getCurrent();
 		form.commandAction(Dictionary.TRANSLATE_CMD, form);
 		TranslateForm translate = (TranslateForm) Phone.screen(TranslateForm.class, null);
@@ -105,7 +105,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job5LookUp() throws InterruptedException {
+	public void test5LookUp() throws InterruptedException {
 		TeachForm teach = (TeachForm) Display.getDisplay(dictionary).getCurrent();
 		teach.commandAction(Dictionary.TRANSLATE_CMD, teach);
 		TranslateForm form = (TranslateForm) Phone.screen(TranslateForm.class, null);
@@ -133,7 +133,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job6PrefixList() throws InterruptedException {
+	public void test6PrefixList() throws InterruptedException {
 		PrefixList list = (PrefixList) Phone.screen(PrefixList.class, null);
 		TranslateForm form = (TranslateForm) list.parent;
 		lookUp(form, "ba");
@@ -151,7 +151,7 @@ public class DictionaryTest {
 	}
 
 	@Test
-	public void job7Quit() throws InterruptedException {
+	public void test7Quit() throws InterruptedException {
 		TeachForm form = ((TranslateForm) Phone.screen(TranslateForm.class, null)).teach;
 		form.commandAction(Dictionary.QUIT_CMD, form);
 		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == dictionary; i++) {
